@@ -119,7 +119,7 @@ public class TipcMsgXmlContentHandler
 
         // Messages are recognised by their schema type name, while fields, values and header
         // options are matched by local element name.
-        SmType type = smElement.getType();
+        SmType type = smType;
         String typeName = type.getName();
         if (typeName != null && typeName.equals(ROOT_ELEMENT_T)) {
             // a nested message gets a new TipcMsg; push it onto the context stack
@@ -154,7 +154,7 @@ public class TipcMsgXmlContentHandler
                            SmType smType) throws SAXException
     {
         String localName = expandedName.getLocalName();
-        SmType type = smElement.getType();
+        SmType type = smType;
         String typeName = type.getName();
 
         if (typeName != null && typeName.equals(ROOT_ELEMENT_T)) {
@@ -252,7 +252,7 @@ public class TipcMsgXmlContentHandler
                 } else if (hdrOp.equals("LoadBalancingMode")) {
                     m.setLbMode(Integer.parseInt(value));
                 } else if (hdrOp.equals("MessageId")) {
-                    m.setStreamID(value);
+                    m.setMessageId(value);
                 } else if (hdrOp.equals("NumFields")) {
                     m.setNumFields(Integer.parseInt(value));
                 } else if (hdrOp.equals("Priority")) {

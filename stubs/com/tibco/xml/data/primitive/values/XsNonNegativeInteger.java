@@ -1,0 +1,10 @@
+/* Stand-in for the XML library's XsNonNegativeInteger: an xs:nonNegativeInteger value. */
+package com.tibco.xml.data.primitive.values;
+
+import com.tibco.xml.data.primitive.UT;
+
+public class XsNonNegativeInteger extends XsValue {
+    public XsNonNegativeInteger(int value) {
+        super(String.valueOf(value), UT.NON_NEGATIVE_INTEGER);
+    }
+}

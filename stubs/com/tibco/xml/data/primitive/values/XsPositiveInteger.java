@@ -1,0 +1,10 @@
+/* Stand-in for the XML library's XsPositiveInteger: an xs:positiveInteger value. */
+package com.tibco.xml.data.primitive.values;
+
+import com.tibco.xml.data.primitive.UT;
+
+public class XsPositiveInteger extends XsValue {
+    public XsPositiveInteger(int value) {
+        super(String.valueOf(value), UT.POSITIVE_INTEGER);
+    }
+}
