@@ -38,13 +38,17 @@ public class ObjectProvider {
         return (ObjectFactory) factories.get(extension);
     }
 
-    /** Reads the file at the URI through the factory registered for its extension. */
+    /** Reads the file at the URI through the factory registered for its extension; null when there is no such file. */
     public Object getObject(String uri, Class objectClass, boolean useCache) throws ObjectRepoException {
         ObjectFactory factory = (ObjectFactory) factories.get(uri.substring(uri.lastIndexOf('.') + 1));
         if (factory == null) {
             throw new NotSupportedException("No factory for " + uri);
         }
-        try (InputStream in = Files.newInputStream(new File(URI.create(uri)).toPath())) {
+        File file = new File(URI.create(uri));
+        if (!file.isFile()) {
+            return null;
+        }
+        try (InputStream in = Files.newInputStream(file.toPath())) {
             return factory.createObject(in, uri);
         } catch (Exception e) {
             throw new ObjectRepoException("Cannot read " + uri + ": " + e, e);
