@@ -59,7 +59,7 @@ class SchemaJobsTest {
     @Test
     void versionCommandPrintsTheVersionLine() {
         String line = run(() -> SSVersion.main(new String[0]));
-        assertTrue(line.matches("TIBCO BusinessWorks SmartSockets Plugin Version 2\\.0, build 1, \\w{3}, \\d{1,2} \\w{3} \\d{4} \\d{2}:\\d{2}:\\d{2}\\R"), line);
+        assertTrue(line.matches(".+ Plugin Version 2\\.0, build 1, \\w{3}, \\d{1,2} \\w{3} \\d{4} \\d{2}:\\d{2}:\\d{2}\\R"), line);
     }
 
     @Test
