@@ -13,8 +13,6 @@ import java.util.ResourceBundle;
 public class PluginException extends ActivityException {
     private static final Map BUNDLES = new LinkedHashMap();
 
-    private final String errorCode;
-
     public PluginException(String errorCode) {
         this(errorCode, new Object[] {});
     }
@@ -53,7 +51,6 @@ public class PluginException extends ActivityException {
 
     public PluginException(String errorCode, Object[] params) {
         super(resolve(errorCode, params));
-        this.errorCode = errorCode;
     }
 
     /** Registers a bundle, under a prefix, that error codes are looked up in. */
@@ -61,10 +58,6 @@ public class PluginException extends ActivityException {
         synchronized (BUNDLES) {
             BUNDLES.put(prefix, bundleName);
         }
-    }
-
-    public String getErrorCode() {
-        return errorCode;
     }
 
     /** "code: text", the text being the first registered bundle's entry for the code, formatted with the parameters. */

@@ -73,23 +73,6 @@ public class DesignerDocument {
         return resource;
     }
 
-    /** Adds a resource whose data is read from its file at the path (no initModel). */
-    public DesignerResource loadResource(String path, DesignerResource resource) throws SAXException {
-        XiNode root = null;
-        Iterator it = XiParserFactory.newInstance().parse(new InputSource(getFullURI(path))).getChildren();
-        while (root == null && it.hasNext()) {
-            root = (XiNode) it.next();
-        }
-        if (root == null || !resource.dataElementName().equals(root.getName().getLocalName())) {
-            throw new SAXException(path + " does not hold a " + resource.dataElementName() + " element");
-        }
-        place(path, resource);
-        resource.setData(root);
-        resource.setDirty(false);
-        resource.didAddToDocument(this);
-        return resource;
-    }
-
     private void place(String path, DesignerResource resource) {
         checkPath(path);
         String name = path.substring(path.lastIndexOf('/') + 1);
@@ -127,11 +110,6 @@ public class DesignerDocument {
         NamedView[] views = resource.createConfigViews(this);
         resource.afterInspect(this);
         return views;
-    }
-
-    /** Closes the resource's editor (afterClose, which forgets its forms). */
-    public void close(DesignerResource resource) {
-        resource.afterClose(this);
     }
 
     /** Moves the resource (and its file, if saved) to the new path, then tells every other resource through referenceChanged(oldPath, newPath). */

@@ -49,10 +49,6 @@ public abstract class DesignerResource {
         return model;
     }
 
-    String dataElementName() {
-        return rootName;
-    }
-
     /** The config element of the data. */
     public XiNode getConfiguration() {
         return getModel().getConfiguration();
@@ -164,10 +160,6 @@ public abstract class DesignerResource {
 
     public void setDirty(boolean dirty) {
         this.dirty = dirty;
-    }
-
-    public boolean isDirty() {
-        return dirty;
     }
 
     public void willBeDeleted() {

@@ -13,9 +13,4 @@ public final class DesignerErrorsHelper {
     public static synchronized void addResourceBundle(String prefix, String bundleName) {
         BUNDLES.put(prefix, bundleName);
     }
-
-    /** The bundle name recorded for the prefix, or null. */
-    public static synchronized String getResourceBundleName(String prefix) {
-        return (String) BUNDLES.get(prefix);
-    }
 }

@@ -50,11 +50,6 @@ public class TnsCache implements SmNamespaceProvider {
         }
     }
 
-    /** The document a flavor made of that resource, with its fragments and errors, or null. */
-    public TnsDocument getDocument(String systemId) {
-        return (TnsDocument) documents.get(systemId);
-    }
-
     public SmNamespace getNamespace(String namespaceURI) {
         for (Iterator it = documents.values().iterator(); it.hasNext();) {
             for (Iterator f = ((TnsDocument) it.next()).getFragments().iterator(); f.hasNext();) {

@@ -142,10 +142,6 @@ public class XiNode {
         }
     }
 
-    public SmElement getElementDeclaration() {
-        return declaration;
-    }
-
     public SmType getType() {
         return type;
     }
@@ -154,11 +150,6 @@ public class XiNode {
     public void setType(SmElement declaration, SmType type) {
         this.declaration = declaration;
         this.type = type;
-    }
-
-    /** Gives an attribute its declaration. */
-    public void setAttributeDeclaration(SmAttribute declaration) {
-        this.attributeDeclaration = declaration;
     }
 
     /** Walks this node and its descendants, giving the handler each event with the declarations and types the tree has. */

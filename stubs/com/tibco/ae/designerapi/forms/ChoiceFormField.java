@@ -9,10 +9,6 @@ public class ChoiceFormField extends ConfigFormField {
         this.choices = choices;
     }
 
-    public String[] getChoices() {
-        return choices == null ? null : (String[]) choices.clone();
-    }
-
     /** Stores the matching choice (compared ignoring case); IllegalArgumentException for a value that is not one. */
     public void setValue(Object value) {
         String text = value == null ? "" : String.valueOf(value);

@@ -70,7 +70,7 @@ public class ConfigFormField {
     /** Tells the form's listeners of this property about a change, when there is one. */
     protected void fireChanged(String oldValue, String newValue) {
         if (form != null && !oldValue.equals(newValue)) {
-            form.fireFieldChanged(new FieldChangeEvent(this, oldValue, newValue));
+            form.fireFieldChanged(new FieldChangeEvent(this, newValue));
         }
     }
 

@@ -40,28 +40,13 @@ public class ConfigFormGroup {
         return null;
     }
 
-    public List getForms() {
-        return new ArrayList(forms);
-    }
-
     public void addLeftButton(String label, String property) {
         leftButtons.put(property, label);
-    }
-
-    public void addRightButton(String label, String property) {
-        rightButtons.put(property, label);
     }
 
     public void removeButton(String property) {
         leftButtons.remove(property);
         rightButtons.remove(property);
-    }
-
-    /** The button properties, left ones first. */
-    public List getButtons() {
-        List all = new ArrayList(leftButtons.keySet());
-        all.addAll(rightButtons.keySet());
-        return all;
     }
 
     /** The label of the button, or null when there is no such button. */

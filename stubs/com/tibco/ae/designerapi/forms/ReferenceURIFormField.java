@@ -19,10 +19,6 @@ public class ReferenceURIFormField extends ConfigFormField {
         filters.add(filter);
     }
 
-    public List getFilters() {
-        return new ArrayList(filters);
-    }
-
     /** Besides the base check: a path must name a resource of the document that a filter accepts. */
     public String check() {
         String problem = super.check();

@@ -25,10 +25,6 @@ public class TableFormField extends ConfigFormField {
         ownTable = XiFactoryFactory.newInstance().createElement(ExpandedName.makeName(propertyName));
     }
 
-    public TableFormColumn[] getColumns() {
-        return columns;
-    }
-
     /** The property's element in the bound resource's config (appended when missing), or the field's own one. */
     private XiNode table() {
         DesignerResource r = getResource();
@@ -69,20 +65,6 @@ public class TableFormField extends ConfigFormField {
             row.appendElement(ExpandedName.makeName(columns[i].getName()), value == null ? "" : value);
         }
         changed(old);
-    }
-
-    public void removeRow(int index) {
-        String old = table().toString();
-        int n = 0;
-        for (Iterator it = table().getChildren(); it.hasNext();) {
-            XiNode row = (XiNode) it.next();
-            if (row.getNodeKind() == XiNode.ELEMENT && n++ == index) {
-                table().removeChild(row);
-                changed(old);
-                return;
-            }
-        }
-        throw new IndexOutOfBoundsException("No row " + index);
     }
 
     private void changed(String old) {
