@@ -37,7 +37,7 @@ public class TnsCache implements SmNamespaceProvider {
         }
     }
 
-    /** Parses the resource again with the flavor of its extension, or forgets it when its file is gone. */
+    /** Parses the resource again with the flavor of its extension, logging its errors, or forgets it when its file is gone. */
     public void resourceChanged(String systemId) {
         documents.remove(systemId);
         File file = new File(java.net.URI.create(systemId));
@@ -45,7 +45,11 @@ public class TnsCache implements SmNamespaceProvider {
         for (Iterator it = flavors.iterator(); it.hasNext() && file.isFile();) {
             TnsFlavor flavor = (TnsFlavor) it.next();
             if (java.util.Arrays.asList(flavor.getExtensions()).contains(extension)) {
-                documents.put(systemId, flavor.parse(new InputSource(systemId), null));
+                TnsDocument document = flavor.parse(new InputSource(systemId), null);
+                documents.put(systemId, document);
+                for (Iterator e = document.getErrors().iterator(); e.hasNext();) {
+                    System.err.println(file.getName() + ": " + e.next());
+                }
             }
         }
     }
