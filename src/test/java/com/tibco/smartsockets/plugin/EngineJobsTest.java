@@ -71,7 +71,7 @@ class EngineJobsTest {
     private static String order(String tag) {
         return "<ActivityInput xmlns='" + TestProject.namespace("Order" + tag) + "' xmlns:tns='" + TestProject.namespace("Order" + tag)
             + "' xmlns:xsi='http://www.w3.org/2001/XMLSchema-instance'>"
-            + "<SmartSocketsMessageHeader xmlns=''><Priority>3</Priority><UserDefined>42</UserDefined></SmartSocketsMessageHeader>"
+            + "<SmartSocketsMessageHeader xmlns=''><MessageId>m-1</MessageId><Priority>3</Priority><UserDefined>42</UserDefined></SmartSocketsMessageHeader>"
             + "<SmartSocketsMessageData xmlns=''>"
             + "<field.0 name='customer'><value.str>ACME</value.str></field.0>"
             + "<field.1><value.int2>7</value.int2></field.1>"
@@ -214,6 +214,7 @@ class EngineJobsTest {
         assertEquals("orders.e4", XiChild.getString(header, ExpandedName.makeName("Destination")));
         assertEquals("/sender-e4", XiChild.getString(header, ExpandedName.makeName("Sender")));
         assertEquals("3", XiChild.getString(header, ExpandedName.makeName("Priority")));
+        assertEquals("m-1", XiChild.getString(header, ExpandedName.makeName("MessageId")));
         assertNotNull(XiChild.getString(header, ExpandedName.makeName("ArrivalTimestamp")));
         XiNode data = XiChild.getChild(output, ExpandedName.makeName("SmartSocketsMessageData"));
         XiNode field = XiChild.getChild(data, ExpandedName.makeName("field.0"));
