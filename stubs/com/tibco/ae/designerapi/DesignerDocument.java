@@ -7,8 +7,6 @@ import com.tibco.ae.processapi.BWSharedResource;
 import com.tibco.ae.tools.designer.schema.SchemaTool;
 import com.tibco.bw.store.RepoAgent;
 import com.tibco.objectrepo.ObjectRepoException;
-import com.tibco.xml.datamodel.XiNode;
-import com.tibco.xml.datamodel.XiParserFactory;
 
 import java.io.File;
 import java.io.IOException;
@@ -21,9 +19,6 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-
-import org.xml.sax.InputSource;
-import org.xml.sax.SAXException;
 
 public class DesignerDocument {
     private final RepoAgent repoAgent;

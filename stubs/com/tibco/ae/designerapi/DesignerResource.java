@@ -38,8 +38,8 @@ public abstract class DesignerResource {
 
     /** Makes the model of a new resource: an empty data element holding an empty config. Subclasses then set their defaults. */
     public void initModel() throws Exception {
-        model = new XiNodeActivityModel(XiFactoryFactory.newInstance().createElement(ExpandedName.makeName(rootName)));
-        model.getConfiguration();
+        model = null;
+        getConfiguration();
     }
 
     public XiNodeActivityModel getModel() {
@@ -195,10 +195,6 @@ public abstract class DesignerResource {
         this.path = path;
         this.name = name;
         this.fullURI = fullURI;
-    }
-
-    void setData(XiNode data) {
-        model = new XiNodeActivityModel(data);
     }
 
     public String toString() {

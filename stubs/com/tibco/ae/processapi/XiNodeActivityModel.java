@@ -9,7 +9,7 @@ import com.tibco.xml.datamodel.helpers.XiChild;
 public class XiNodeActivityModel {
     private static final ExpandedName CONFIG = ExpandedName.makeName("config");
 
-    private XiNode data;
+    private final XiNode data;
 
     public XiNodeActivityModel(XiNode data) {
         this.data = data;
@@ -17,10 +17,6 @@ public class XiNodeActivityModel {
 
     public XiNode getData() {
         return data;
-    }
-
-    public void setData(XiNode data) {
-        this.data = data;
     }
 
     /** The config child of the data, appended when missing. */

@@ -42,7 +42,10 @@ public class TnsCache implements SmNamespaceProvider {
         documents.remove(systemId);
         File file = new File(java.net.URI.create(systemId));
         String extension = systemId.substring(systemId.lastIndexOf('.') + 1);
-        for (Iterator it = flavors.iterator(); it.hasNext() && file.isFile();) {
+        if (!file.isFile()) {
+            return;
+        }
+        for (Iterator it = flavors.iterator(); it.hasNext();) {
             TnsFlavor flavor = (TnsFlavor) it.next();
             if (java.util.Arrays.asList(flavor.getExtensions()).contains(extension)) {
                 TnsDocument document = flavor.parse(new InputSource(systemId), null);

@@ -42,14 +42,14 @@ public final class XiSerializer {
                 sb.append("/>\n");
                 break;
             }
-            XiNode first = (XiNode) node.getChildren().next();
+            XiNode first = (XiNode) children.next();
             if (first.getNodeKind() == XiNode.TEXT) {
                 sb.append('>').append(escape(node.getStringValue())).append("</").append(name.getLocalName()).append(">\n");
                 break;
             }
             sb.append(">\n");
-            while (children.hasNext()) {
-                write((XiNode) children.next(), sb, indent + "  ", ns);
+            for (XiNode child = first; child != null; child = children.hasNext() ? (XiNode) children.next() : null) {
+                write(child, sb, indent + "  ", ns);
             }
             sb.append(indent).append("</").append(name.getLocalName()).append(">\n");
         }

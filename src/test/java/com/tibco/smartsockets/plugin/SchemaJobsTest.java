@@ -2,13 +2,11 @@ package com.tibco.smartsockets.plugin;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.tibco.xml.schema.SmElement;
 import com.tibco.xml.schema.SmParticle;
-import com.tibco.xml.schema.SmSchema;
 import com.tibco.xml.schema.SmType;
 import com.tibco.xml.schema.build.MutableType;
 import com.tibco.xml.schema.helpers.SmNamespaceHelper;
