@@ -170,7 +170,7 @@ public class DesignerExample {
     /** Plays the user who reads the dialog and presses its OK button. */
     private static void closeDialogWhenShown() {
         Thread watcher = new Thread(() -> {
-            for (int i = 0; i < 200; i++) {
+            while (true) {
                 for (Window window : Window.getWindows()) {
                     if (window instanceof JDialog && window.isShowing()
                         && ((JDialog) window).getContentPane().getComponent(0) instanceof JOptionPane) {

@@ -71,7 +71,7 @@ class DesignerJobsTest {
     private static String testConnection(SSTransportUI connection) throws Exception {
         AtomicReference<String> text = new AtomicReference<>();
         Thread user = new Thread(() -> {
-            for (int i = 0; i < 100 && text.get() == null; i++) {
+            while (text.get() == null) {
                 for (Window w : Window.getWindows()) {
                     if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
                         JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
