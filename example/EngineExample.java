@@ -58,7 +58,7 @@ public class EngineExample {
         XiChild.setString(config, ExpandedName.makeName("Connection"), args[1]);
         XiChild.setString(config, ExpandedName.makeName("MessageType"), args[2]);
         XiChild.setString(config, ExpandedName.makeName("destination"), args[3]);
-        XiChild.setString(config, ExpandedName.makeName("overrideLb"), "True");
+        XiChild.setString(config, ExpandedName.makeName("overrideLb"), "lbTrue");
 
         EngineContext engine = new EngineContext();
         ProcessDefinitionContext pdc = new ProcessDefinitionContext();

@@ -101,11 +101,12 @@ public abstract class DesignerResource {
         return sb.toString();
     }
 
-    /** The values a choice field offers for the property: True/False when it holds a boolean word, otherwise null (any value). */
+    /** The values a choice field offers for the property: True/False, after the prefix of its value (lbTrue gives lbTrue/lbFalse), when it holds a boolean word; otherwise null (any value). */
     public String[] getPropertyChoices(String property) {
         String value = getValue(property);
-        if (value != null && (value.equalsIgnoreCase("true") || value.equalsIgnoreCase("false"))) {
-            return new String[] {"True", "False"};
+        if (value != null && value.matches("(?i).*(true|false)")) {
+            String prefix = value.replaceFirst("(?i)(true|false)$", "");
+            return new String[] {prefix + "True", prefix + "False"};
         }
         return null;
     }

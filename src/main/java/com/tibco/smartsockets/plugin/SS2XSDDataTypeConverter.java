@@ -1012,7 +1012,7 @@ public class SS2XSDDataTypeConverter implements SSConstants {
 
 	/**
 	 * A long is written as XsLong by default. The four sign-restricted integer schema types get
-	 * their own value classes, built from the value's int part.
+	 * their own value classes, built from the whole value.
 	 */
 	protected static void setInt8(ExpandedName name, long value, XiNode parent, SmModelGroup modelGroup, boolean bTopLevelDirectPut, SmType type, boolean bIsAttribute) {
 
@@ -1052,30 +1052,28 @@ public class SS2XSDDataTypeConverter implements SSConstants {
 
 			if (typeNeeded.equals(XSDL.POSITIVE_INTEGER) || typeNeeded.equals(XSDL20001024.POSITIVE_INTEGER)) {
 
-				basicSet(name, new XsPositiveInteger(new Long(value).intValue()), parent, bIsAttribute);
+				basicSet(name, new XsPositiveInteger(value), parent, bIsAttribute);
 
 			} else if (typeNeeded.equals(XSDL.NON_NEGATIVE_INTEGER) || typeNeeded.equals(XSDL20001024.NON_NEGATIVE_INTEGER)) {
 
-				basicSet(name, new XsNonNegativeInteger(new Long(value).intValue()), parent, bIsAttribute);
+				basicSet(name, new XsNonNegativeInteger(value), parent, bIsAttribute);
 
 			}
 
 			else if (typeNeeded.equals(XSDL.NON_POSITIVE_INTEGER) || typeNeeded.equals(XSDL20001024.NON_POSITIVE_INTEGER)) {
 
-				basicSet(name, new XsNonPositiveInteger(new Long(value).intValue()), parent, bIsAttribute);
+				basicSet(name, new XsNonPositiveInteger(value), parent, bIsAttribute);
 
 			}
 
 			else if (typeNeeded.equals(XSDL.NEGATIVE_INTEGER) || typeNeeded.equals(XSDL20001024.NEGATIVE_INTEGER)) {
 
-				basicSet(name, new XsNegativeInteger(new Long(value).intValue()), parent, bIsAttribute);
+				basicSet(name, new XsNegativeInteger(value), parent, bIsAttribute);
 
 			}
 
 			else if (typeNeeded.equals(XSDL.LONG) || typeNeeded.equals(XSDL20001024.LONG)) {
 
-				// A schema type of long keeps the full 64-bit value, unlike the sign-restricted
-				// integer branches above.
 				basicSet(name, new XsLong(value), parent, bIsAttribute);
 
 			}
@@ -1174,7 +1172,7 @@ public class SS2XSDDataTypeConverter implements SSConstants {
 
 				Calendar calendar = new GregorianCalendar();
 
-				calendar.setTime(new Date(Double.doubleToLongBits(value)));
+				calendar.setTime(new Date((long) value));
 
 				// Calendar.MONTH is zero-based while XsDate expects 1 to 12, hence the increment
 				// below; for example, January is read as 0 and written as 1.

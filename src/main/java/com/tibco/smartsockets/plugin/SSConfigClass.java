@@ -130,7 +130,7 @@ public class SSConfigClass implements SSConstants{
 			ssSchema.lock(new DefaultSchemaErrorHandler());
 			
 		} catch (SmException e) {
-			throw new RuntimeException();
+			throw new RuntimeException(e);
 		}	
 	}	
 	

@@ -38,10 +38,10 @@ public class SSEventSource extends EventSource implements TipcProcessCb, SSConst
 	//dispatch thread
 	DefaultDispatcher dispatcher;
 	Thread dispatchThread;
-	boolean doDispatch;
+	volatile boolean doDispatch;
 	
 	// active flag
-	boolean     active = false;
+	volatile boolean     active = false;
 	// the output class
 	private SmElement outputClass;
 
@@ -132,19 +132,23 @@ public class SSEventSource extends EventSource implements TipcProcessCb, SSConst
 
 	public void activate() throws ActivityException
     {
-        // Does nothing if already active. The message type is checked only after subscribing, so a
-        // missing type throws with the subscription already made.
+        // Does nothing if already active. The message type is checked before subscribing, so a
+        // missing type leaves no subscription behind.
         if (!active)
         {
         	String subject = XiChild.getString(configParms, DESTINATION_EN);
         	String lbMode = XiChild.getString(configParms, OVERRIDE_LB_EXPANDED_NAME);
+            TipcMt mt = SSMessageTypeResourceUtilities.getMessageType(configParms, this.repoAgent);
+    		if (mt == null)
+    		{
+    			throw new SSPluginException("BW-TIBSS-100001", "Specified message type does not exist.");
+    		}
             try
             {
                 if (subject != null)
                 {
-                	// lbMode is dereferenced without a null check. Any value other than "lbTrue"
-                	// takes the second branch.
-                	if(lbMode.equals("lbTrue"))
+                	// Any value other than "lbTrue", a missing one included, takes the second branch.
+                	if("lbTrue".equals(lbMode))
                 		ssTransport.setSubjectSubscribeLb(subject, true, false);
                 	else
                 		ssTransport.setSubjectSubscribeLb(subject, true, true);
@@ -152,15 +156,10 @@ public class SSEventSource extends EventSource implements TipcProcessCb, SSConst
             }
             catch (TipcException ex)
             {
-                // A subscription failure is only printed, and activation continues.
-                ex.printStackTrace();
+                // A subscription failure fails the activation.
+                throw new SSPluginException("BW-TIBSS-100001", ex.getMessage());
             }
 
-            TipcMt mt = SSMessageTypeResourceUtilities.getMessageType(configParms, this.repoAgent);
-    		if (mt == null)
-    		{
-    			throw new SSPluginException("BW-TIBSS-100001", "Specified message type does not exist.");
-    		}
     		this._callback = ssTransport.addProcessCb(
                     	this,
                     	mt,
@@ -170,10 +169,9 @@ public class SSEventSource extends EventSource implements TipcProcessCb, SSConst
             {
             	throw new SSPluginException( "BW-TIBSS-100001", "Adding process callback failed" );
             }
-            // The dispatch loop starts before active is set, so messages dispatched in between are
-            // dropped by process.
-            dispatch();
+            // active is set before the dispatch loop starts, so process takes the first message too.
             active = true;
+            dispatch();
         }
     }
 

@@ -37,13 +37,14 @@ public class SSEventSourceUI extends BasicEventSourceResource implements BroadCa
     }
 
     /**
-     * New resources start with an empty destination and overrideLb set to "True".
+     * New resources start with an empty destination and overrideLb set to LBTRUE, the value the
+     * runtime event source checks.
      */
     public void initModel() throws Exception
     {
         super.initModel();
         setValue("destination", "");
-        setValue("overrideLb","True");
+        setValue("overrideLb",LBTRUE);
     }
 
     public NamedView[] createConfigViews(DesignerDocument doc)

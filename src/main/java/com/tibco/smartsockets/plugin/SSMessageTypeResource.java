@@ -191,6 +191,7 @@ public class SSMessageTypeResource extends BWSharedResource implements SSConstan
         		// MTvalidation and willBeDeleted.
         		if ((_mt != null) && (_mt.getNum() > 0)) {
         			_mt.destroy();
+        			_mt = null;
         		}
         		mtId.setReadOnly(true);
         		mtGrammar.setReadOnly(true);
@@ -272,7 +273,7 @@ public class SSMessageTypeResource extends BWSharedResource implements SSConstan
         	if (mtByName == null) {
         		throw new Exception("Pre-defined Message Type does not exist");
         	}
-        	mtId.setValue(new Integer(mtByName.getNum()));
+        	mtId.setValue(String.valueOf(mtByName.getNum()));
         	mtGrammar.setValue(mtByName.getGrammar());
         	if (!validateGrammar((String)mtGrammar.getValue())) {
         		throw new Exception("Message Type grammar ["
@@ -598,7 +599,7 @@ public class SSMessageTypeResource extends BWSharedResource implements SSConstan
     	String storedId = getMTNumber();
     	// Predefined types are only looked up; the result stays null if the name is unknown.
     	if (isStandardMT()) {
-    		_mt = TipcSvc.lookupMt(storedName);
+    		_mt = TipcSvc.lookupMt(storedName.toLowerCase());
     	}
     	else if ((storedName != null) &&
     			 (storedGrammar != null) &&

@@ -43,9 +43,9 @@ public class SSSignalInActivityUI
     public void initModel() throws Exception {
         super.initModel();
         this.setValue("destination", "");
-        // overrideLb starts as the string "True" and is edited through the choice field added in
-        // buildConfigurationForm.
-        this.setValue("overrideLb", "True");
+        // overrideLb starts as LBTRUE, the value the runtime checks, and is edited through the
+        // choice field added in buildConfigurationForm.
+        this.setValue("overrideLb", LBTRUE);
     }
     
     public NamedView[] createConfigViews(DesignerDocument designerDocument)

@@ -40,12 +40,11 @@ public class XSD2SSDataTypeConverter {
 		// throw NumberFormatException.
 		typeMap.put(UT.INTEGER, new Integer(7));			//TInt4 array
 		typeMap.put(UT.LONG, new Integer(9));				//TInt8 array
-		// Unsigned bytes go through Byte.valueOf, which accepts only -128..127, so 200 throws.
-		typeMap.put(UT.UNSIGNED_BYTE, new Integer(77));	//TByte array
-		// Unsigned shorts are parsed as signed 16-bit; 40000 throws because the limit is 32767.
-		typeMap.put(UT.UNSIGNED_SHORT, new Integer(5));	//TInt2 array
-		// Unsigned ints are parsed as signed 32-bit; 4294967295 throws.
-		typeMap.put(UT.UNSIGNED_INT, new Integer(7));	//TInt4 array
+		// Unsigned bytes, shorts and ints take the next wider signed type, which holds their
+		// whole range (255, 65535, 4294967295).
+		typeMap.put(UT.UNSIGNED_BYTE, new Integer(5));	//TInt2 array
+		typeMap.put(UT.UNSIGNED_SHORT, new Integer(7));	//TInt4 array
+		typeMap.put(UT.UNSIGNED_INT, new Integer(9));	//TInt8 array
 		// Unsigned longs are parsed as signed 64-bit, so values above Long.MAX_VALUE throw.
 		typeMap.put(UT.UNSIGNED_LONG, new Integer(9));	//TInt8 array
 		typeMap.put(UT.FLOAT, new Integer(11));			//TReal4 array

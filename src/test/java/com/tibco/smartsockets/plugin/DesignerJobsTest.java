@@ -203,7 +203,7 @@ class DesignerJobsTest {
             DesignerResource editor = editors[i];
             doc.inspect(editor);
             assertEquals("", editor.getValue("destination"));
-            assertEquals(i == 0 ? null : "True", editor.getValue("overrideLb"));
+            assertEquals(i == 0 ? null : SSConstants.LBTRUE, editor.getValue("overrideLb"));
             ConfigForm form = PaletteHelper.getForm("Configuration", editor);
             for (String property : new String[] {"destination", "Connection", "MessageType"}) {
                 assertNotNull(form.getFieldForProperty(property), property);

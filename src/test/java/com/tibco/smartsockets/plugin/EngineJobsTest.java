@@ -11,6 +11,7 @@ import com.smartsockets.TipcException;
 import com.smartsockets.TipcMsg;
 import com.smartsockets.TipcMsgEnumerator;
 import com.smartsockets.TipcMsgEnumeratorElement;
+import com.smartsockets.TipcMt;
 import com.smartsockets.TipcSrv;
 import com.smartsockets.TipcSvc;
 import com.smartsockets.Tut;
@@ -22,10 +23,15 @@ import com.tibco.pe.plugin.EventSourceContext;
 import com.tibco.pe.plugin.ProcessContext;
 import com.tibco.pe.plugin.ProcessDefinitionContext;
 import com.tibco.xml.data.primitive.ExpandedName;
+import com.tibco.xml.data.primitive.UT;
+import com.tibco.xml.data.primitive.values.XsValue;
+import com.tibco.xml.datamodel.XiFactoryFactory;
 import com.tibco.xml.datamodel.XiNode;
 import com.tibco.xml.datamodel.helpers.XiChild;
+import com.tibco.xml.schema.flavor.XSDL;
 
 import java.io.File;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -40,7 +46,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The engine's jobs, run as the engine runs them: connection sharing (E2), publishing (E3), the
- * process starter (E4) and the signal-in (E5), over the message server stand-in.
+ * process starter (E4) and the signal-in (E5), over the message server stand-in, and the value
+ * conversions both rest on.
  */
 class EngineJobsTest {
     private static final AtomicInteger IDS = new AtomicInteger(5000);
@@ -240,5 +247,35 @@ class EngineJobsTest {
         XiNode config = project("e5");
         XiNode document = (XiNode) receive(new SSSignalInActivity().getEventSource(), config, "e5").get(0);
         assertTrue(document.toString().contains("<Destination>orders.e5</Destination>"), document.toString());
+    }
+
+    @Test
+    void publisherKeepsUnsignedValuesWhole() throws Exception {
+        TipcMsg msg = TipcSvc.createMsg((TipcMt) null);
+        String[][] values = {{"unsignedByte", "200"}, {"unsignedShort", "40000"}, {"unsignedInt", "4294967295"}};
+        for (String[] v : values) {
+            XsValue value = new XsValue(UT.forName(v[0]), v[1]);
+            MessageField field = new MessageField();
+            field.setType(XSD2SSDataTypeConverter.fieldType(value));
+            field.values.push(value);
+            XSD2SSDataTypeConverter.putField(msg, field);
+        }
+        TipcMsgEnumerator e = msg.getEnumerator();
+        assertEquals(200, ((TipcMsgEnumeratorElement) e.nextElement()).getInt2());
+        assertEquals(40000, ((TipcMsgEnumeratorElement) e.nextElement()).getInt4());
+        assertEquals(4294967295L, ((TipcMsgEnumeratorElement) e.nextElement()).getInt8());
+    }
+
+    @Test
+    void receivedValuesKeepTheirValueInTheSchemaType() throws Exception {
+        TipcMsg msg = TipcSvc.createMsg((TipcMt) null);
+        msg.appendTimestamp(Instant.parse("2026-12-13T12:00:00Z").toEpochMilli());
+        msg.appendInt8(5000000000L);
+        TipcMsgEnumerator e = msg.getEnumerator();
+        XiNode field = XiFactoryFactory.newInstance().createElement(ExpandedName.makeName("field.0"));
+        SS2XSDDataTypeConverter.putField(field, null, (TipcMsgEnumeratorElement) e.nextElement(), null, true, XSDL.DATE);
+        SS2XSDDataTypeConverter.putField(field, null, (TipcMsgEnumeratorElement) e.nextElement(), null, true, XSDL.POSITIVE_INTEGER);
+        assertEquals("2026-12-13", XiChild.getString(field, ExpandedName.makeName("value.timestamp")));
+        assertEquals("5000000000", XiChild.getString(field, ExpandedName.makeName("value.int8")));
     }
 }

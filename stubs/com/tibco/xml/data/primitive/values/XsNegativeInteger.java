@@ -4,7 +4,7 @@ package com.tibco.xml.data.primitive.values;
 import com.tibco.xml.data.primitive.UT;
 
 public class XsNegativeInteger extends XsValue {
-    public XsNegativeInteger(int value) {
+    public XsNegativeInteger(long value) {
         super(String.valueOf(value), UT.NEGATIVE_INTEGER);
     }
 }

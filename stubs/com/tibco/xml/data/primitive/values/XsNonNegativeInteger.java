@@ -4,7 +4,7 @@ package com.tibco.xml.data.primitive.values;
 import com.tibco.xml.data.primitive.UT;
 
 public class XsNonNegativeInteger extends XsValue {
-    public XsNonNegativeInteger(int value) {
+    public XsNonNegativeInteger(long value) {
         super(String.valueOf(value), UT.NON_NEGATIVE_INTEGER);
     }
 }

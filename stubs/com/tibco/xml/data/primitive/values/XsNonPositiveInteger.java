@@ -4,7 +4,7 @@ package com.tibco.xml.data.primitive.values;
 import com.tibco.xml.data.primitive.UT;
 
 public class XsNonPositiveInteger extends XsValue {
-    public XsNonPositiveInteger(int value) {
+    public XsNonPositiveInteger(long value) {
         super(String.valueOf(value), UT.NON_POSITIVE_INTEGER);
     }
 }

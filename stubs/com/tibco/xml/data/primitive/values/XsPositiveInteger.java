@@ -4,7 +4,7 @@ package com.tibco.xml.data.primitive.values;
 import com.tibco.xml.data.primitive.UT;
 
 public class XsPositiveInteger extends XsValue {
-    public XsPositiveInteger(int value) {
+    public XsPositiveInteger(long value) {
         super(String.valueOf(value), UT.POSITIVE_INTEGER);
     }
 }
