@@ -147,8 +147,9 @@ public class SSEventSource extends EventSource implements TipcProcessCb, SSConst
             {
                 if (subject != null)
                 {
-                	// Any value other than "lbTrue", a missing one included, takes the second branch.
-                	if("lbTrue".equals(lbMode))
+                	// Any value other than LBTRUE, the editors' default, a missing one included, takes
+                	// the second branch.
+                	if(LBTRUE.equals(lbMode))
                 		ssTransport.setSubjectSubscribeLb(subject, true, false);
                 	else
                 		ssTransport.setSubjectSubscribeLb(subject, true, true);
