@@ -103,11 +103,8 @@ public class SSEventSource extends EventSource implements TipcProcessCb, SSConst
 		super.init(context);
         try
         {
-            // The factory class is loaded on first use and cached in a static field. The resource
-            // is looked up by that class's name.
-            ssTransport = (TipcSrv)context.getEngineContext().getResourceInstance(ssResourceFactoryClass == null ?
-            		(ssResourceFactoryClass = classForName("com.tibco.smartsockets.plugin.SSResourceFactory")).getName() :
-            			ssResourceFactoryClass.getName(), getConfigParms());
+            // The resource is looked up by the factory class's name.
+            ssTransport = (TipcSrv)context.getEngineContext().getResourceInstance(SSResourceFactory.class.getName(), getConfigParms());
         }
         catch(ActivityException ae)
         {
@@ -121,9 +118,7 @@ public class SSEventSource extends EventSource implements TipcProcessCb, SSConst
     	try
         {
         	deactivate();
-            context.getEngineContext().releaseResourceInstance((ssResourceFactoryClass == null ?
-            		(ssResourceFactoryClass = classForName("com.tibco.smartsockets.plugin.SSResourceFactory")).getName() :
-            			ssResourceFactoryClass.getName()), ssTransport);
+            context.getEngineContext().releaseResourceInstance(SSResourceFactory.class.getName(), ssTransport);
         }
         catch (Exception ex)
         {
@@ -243,26 +238,6 @@ public class SSEventSource extends EventSource implements TipcProcessCb, SSConst
 	{
 		return false;
 	}
-
-	/**
-	 * Shared by all instances; holds the resource factory class once it has been loaded.
-	 */
-	static Class ssResourceFactoryClass = null;
-	
-	/**
-	 * Loads a class by name, turning a missing class into a NoClassDefFoundError.
-	 */
-    static Class classForName(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 
 	static
 	{

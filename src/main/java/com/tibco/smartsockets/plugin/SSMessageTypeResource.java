@@ -391,9 +391,7 @@ public class SSMessageTypeResource extends BWSharedResource implements SSConstan
         try {
             // Registration errors are ignored; a factory that is already registered is acceptable.
             objectProvider.registerFactory("ssmtres",
-            		(xiNodeClass == null 
-            				? (xiNodeClass = loadClass("com.tibco.xml.datamodel.XiNode")) 
-            					: xiNodeClass).getName(),
+            		XiNode.class.getName(),
             		new SharedResourceObjectFactory(),
             		false);
             
@@ -403,9 +401,7 @@ public class SSMessageTypeResource extends BWSharedResource implements SSConstan
         // get the real project (XiNode) - if it is not the one in our document, update it
         try {
             XiNode resourceNode = (XiNode) objectProvider.getObject(repoURI,
-                    (xiNodeClass == null 
-            				? (xiNodeClass = loadClass("com.tibco.xml.datamodel.XiNode")) 
-            					: xiNodeClass),
+                    XiNode.class,
                                     false);
             XiNodeActivityModel model = (XiNodeActivityModel)this.getModel();
             XiNode data = model.getData();
@@ -614,16 +610,4 @@ public class SSMessageTypeResource extends BWSharedResource implements SSConstan
     		}
     	}
     }
-
-	// Cached on first use by the lazy lookups in updateObjectProvider.
-	static Class xiNodeClass;
-
-	// Turns a missing class into an Error, so callers that catch only Exception do not swallow it.
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 }

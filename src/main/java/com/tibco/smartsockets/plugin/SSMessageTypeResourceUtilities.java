@@ -29,15 +29,15 @@ class SSMessageTypeResourceUtilities implements SSConstants {
             ObjectProvider op = agent.getObjectProvider();
             // ensure a suitable factory is registered
             try {
-                op.registerFactory("ssmtres",(xiNodeClass == null ? (xiNodeClass = loadClass("com.tibco.xml.datamodel.XiNode")) : xiNodeClass).getName(),
+                op.registerFactory("ssmtres",XiNode.class.getName(),
                                    new SharedResourceObjectFactory(), false);
             } catch (NotAllowedException e) {
             }
             XiNode resourceNode = null;
             String repoURI = agent.getRepoURI(mtResource);
             try {
-                // Catches Throwable, so even the NoClassDefFoundError from loadClass yields null.
-                resourceNode = (XiNode) op.getObject(repoURI, (xiNodeClass == null ? (xiNodeClass = loadClass("com.tibco.xml.datamodel.XiNode")) : xiNodeClass), false);
+                // Catches Throwable, so any failure of the lookup yields null.
+                resourceNode = (XiNode) op.getObject(repoURI, XiNode.class, false);
             } catch (ObjectRepoException ore) {
             } catch (Throwable t) {
             }
@@ -118,14 +118,4 @@ class SSMessageTypeResourceUtilities implements SSConstants {
         }
         return XiChild.getString(config, MT_NAMESPACE_EN);
     }
-    
-	static Class xiNodeClass;
-
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 }

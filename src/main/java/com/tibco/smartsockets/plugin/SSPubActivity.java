@@ -70,8 +70,8 @@ public class SSPubActivity extends com.tibco.pe.plugin.Activity
 		try
 		{
 	        // The resource is looked up by the factory class name, and destroy must release it
-	        // under the same key. The class is resolved once and cached in the static field.
-	        ssTransport = ( TipcSrv )activityContext.getEngineContext().getResourceInstance(((ssResourceFactoryClass == null) ? (ssResourceFactoryClass = classForName("com.tibco.smartsockets.plugin.SSResourceFactory")) : ssResourceFactoryClass).getName(), this.getConfigParms());
+	        // under the same key.
+	        ssTransport = ( TipcSrv )activityContext.getEngineContext().getResourceInstance(SSResourceFactory.class.getName(), this.getConfigParms());
 	    }
 		catch (com.tibco.pe.plugin.ActivityException ae) 
 		{
@@ -156,7 +156,7 @@ public class SSPubActivity extends com.tibco.pe.plugin.Activity
 		{
 			// Same key as in init. Any exception during release is swallowed, so destroy does not
 			// throw from here.
-			context.getEngineContext().releaseResourceInstance(((ssResourceFactoryClass == null) ? (ssResourceFactoryClass = classForName("com.tibco.smartsockets.plugin.SSResourceFactory")) : ssResourceFactoryClass).getName(), ssTransport);
+			context.getEngineContext().releaseResourceInstance(SSResourceFactory.class.getName(), ssTransport);
 			context = null;
 		}
 		catch (Exception ex)
@@ -171,24 +171,6 @@ public class SSPubActivity extends com.tibco.pe.plugin.Activity
 	static
 	{
 		com.tibco.pe.plugin.ConfigErrorsHelper.addResourceBundle("SSPLUGIN", "com.tibco.smartsockets.plugin.MessageCode");
-	}
-	
-	static Class ssResourceFactoryClass;
-
-	/**
-	 * Turns a missing class into NoClassDefFoundError, which is unchecked, so callers need no try
-	 * block.
-	 */
-	static Class classForName(String className)
-	{
-		try
-		{
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 	
 	

@@ -245,15 +245,15 @@ public class SSResourceFactory implements com.tibco.pe.plugin.ResourceFactory, S
 				objectProvider = com.tibco.pe.core.Engine.getRepoAgent().getObjectProvider();
 			
 				com.tibco.objectrepo.object.ObjectFactory factory =
-					objectProvider.getFactory((xiNodeClass == null) ? (xiNodeClass = classForName("com.tibco.xml.datamodel.XiNode")) : xiNodeClass, "ssconnres");
+					objectProvider.getFactory(XiNode.class, "ssconnres");
 				if(factory == null)
 				{
 					SSXiNodeObjectFactory objFactory = new SSXiNodeObjectFactory();
-					objectProvider.registerFactory("ssconnres",((xiNodeClass == null) ? (xiNodeClass = classForName("com.tibco.xml.datamodel.XiNode")) : xiNodeClass).getName(), objFactory, true);
+					objectProvider.registerFactory("ssconnres",XiNode.class.getName(), objFactory, true);
 				}
 
 				
-				Object obj = objectProvider.getObject(com.tibco.pe.core.Engine.getRepoAgent().getRepoURI(sharedResourceName), (xiNodeClass == null) ? (xiNodeClass = classForName("com.tibco.xml.datamodel.XiNode")) : xiNodeClass, true);
+				Object obj = objectProvider.getObject(com.tibco.pe.core.Engine.getRepoAgent().getRepoURI(sharedResourceName), XiNode.class, true);
 				transportData = (XiNode)obj;
 				transportData = GlobalVariablesUtils.resolveGlobalVariables(transportData, objectProvider, (objectProvider.getProjectId(com.tibco.pe.core.Engine.getRepoAgent().getVFileFactory())));
 				    return transportData;			
@@ -268,20 +268,6 @@ public class SSResourceFactory implements com.tibco.pe.plugin.ResourceFactory, S
 		}
 
 		return null;
-	}
-	
-	private static Class xiNodeClass;
-	
-	static Class classForName(String className)
-	{
-		try
-		{
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 	
 }
