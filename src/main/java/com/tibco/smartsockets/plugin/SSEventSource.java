@@ -68,7 +68,7 @@ public class SSEventSource extends EventSource implements TipcProcessCb, SSConst
         }
         catch (Exception e)
         {
-            this.engine.logException(TraceMessage.build("BW-TIBSS-100005"), e);
+            this.engine.logException(TraceMessage.build(MessageCode.CANNOT_CREATE_EVENT_CONTEXT), e);
         }
 	}
 
@@ -136,7 +136,7 @@ public class SSEventSource extends EventSource implements TipcProcessCb, SSConst
             TipcMt mt = SSMessageTypeResourceUtilities.getMessageType(configParms, this.repoAgent);
     		if (mt == null)
     		{
-    			throw new SSPluginException("BW-TIBSS-100001", "Specified message type does not exist.");
+    			throw new SSPluginException(MessageCode.ACTIVATION_FAILURE, "Specified message type does not exist.");
     		}
             try
             {
@@ -153,7 +153,7 @@ public class SSEventSource extends EventSource implements TipcProcessCb, SSConst
             catch (TipcException ex)
             {
                 // A subscription failure fails the activation.
-                throw new SSPluginException("BW-TIBSS-100001", ex.getMessage());
+                throw new SSPluginException(MessageCode.ACTIVATION_FAILURE, ex.getMessage());
             }
 
     		this._callback = ssTransport.addProcessCb(
@@ -163,7 +163,7 @@ public class SSEventSource extends EventSource implements TipcProcessCb, SSConst
 
             if( null==this._callback )
             {
-            	throw new SSPluginException( "BW-TIBSS-100001", "Adding process callback failed" );
+            	throw new SSPluginException( MessageCode.ACTIVATION_FAILURE, "Adding process callback failed" );
             }
             // active is set before the dispatch loop starts, so process takes the first message too.
             active = true;

@@ -98,7 +98,7 @@ public class SSMessageTypeResource extends BWSharedResource implements SSConstan
         										   getPropertyDisplayName("MessageTypeIdentifier"),
         										   Integer.MIN_VALUE,
         										   Integer.MAX_VALUE,
-        										   12,
+        										   NUMBER_FIELD_LEN,
         										   false);
         
         // Message Type grammar field

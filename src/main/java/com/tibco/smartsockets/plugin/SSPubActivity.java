@@ -34,7 +34,7 @@ public class SSPubActivity extends com.tibco.pe.plugin.Activity
 	
 	public SSPubActivity(){ 
 		super();		
-		configClass = new SSConfigClass(1);
+		configClass = new SSConfigClass(SSConfigClass.SSMSG);
 	}
 	
 	public void setConfigParms(XiNode xiNode, com.tibco.bw.store.RepoAgent repoAgent, com.tibco.pe.plugin.ProcessDefinitionContext processDefinitionContext) throws com.tibco.pe.plugin.ActivityException
@@ -97,7 +97,7 @@ public class SSPubActivity extends com.tibco.pe.plugin.Activity
                                                                      this.repoAgent);
 		
 		if (mt == null) {
-			throw new SSPluginException ("BW-TIBSS-100000", "Specified message type does not exist.");
+			throw new SSPluginException (MessageCode.MESSAGE_TYPE_FAILURE, "Specified message type does not exist.");
 		}
 
 		
@@ -122,7 +122,7 @@ public class SSPubActivity extends com.tibco.pe.plugin.Activity
 			}
 			catch(SAXException se)
 			{
-				throw new SSPluginException("BW-TIBSS-100004", se);
+				throw new SSPluginException(MessageCode.CANNOT_SEND_MESSAGE, se);
 			}
 		}
 
@@ -134,7 +134,7 @@ public class SSPubActivity extends com.tibco.pe.plugin.Activity
 		}
 		 catch (Exception ex)
 		{
-			throw new SSPluginException("BW-TIBSS-100004", ex);
+			throw new SSPluginException(MessageCode.CANNOT_SEND_MESSAGE, ex);
 		}		
 		
 		// Publishing produces no output document.

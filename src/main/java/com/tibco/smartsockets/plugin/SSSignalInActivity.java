@@ -12,7 +12,7 @@ public class SSSignalInActivity extends SignalInActivity
 	public SSSignalInActivity()
 	{ 
 		super();
-		configClass = new SSConfigClass(1);
+		configClass = new SSConfigClass(SSConfigClass.SSMSG);
 		SSEventSource eventSource = new SSEventSource(); 
 		this.setEventSource(eventSource);
 	}

@@ -46,7 +46,7 @@ public class SSTransportUI extends BWSharedResource implements SSConstants {
         // Only this constructor creates configClass, so the one-argument constructor leaves it
         // null.
         super(true);
-        this.configClass = new SSConfigClass(1);
+        this.configClass = new SSConfigClass(SSConfigClass.SSMSG);
     }
 
     public SSTransportUI(boolean connectorProject) {
@@ -127,14 +127,14 @@ public class SSTransportUI extends BWSharedResource implements SSConstants {
         };
 
         // wider columns so the values are not cut off
-        columns[0].defaultWidth=150;
-        columns[1].defaultWidth=150;
+        columns[0].defaultWidth=CONN_OPTS_DEF_WIDTH;
+        columns[1].defaultWidth=CONN_OPTS_DEF_WIDTH;
 
-        // 12 and 125 are passed straight to TableFormField as layout arguments for the option
-        // table.
+        // 12 rows and CONN_OPTS_TABLE_HEIGHT are passed straight to TableFormField as layout
+        // arguments for the option table.
         TableFormField tff = new TableFormField("ConnectionOptionsTable",
                 getPropertyDisplayName("ConnectionOptionsTable"),
-                columns, 12, 125);
+                columns, 12, CONN_OPTS_TABLE_HEIGHT);
         configForm.addField(tff);
 
     }
