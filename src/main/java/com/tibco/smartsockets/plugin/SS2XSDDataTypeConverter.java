@@ -563,9 +563,7 @@ public class SS2XSDDataTypeConverter implements SSConstants {
 
 				try {
 
-					XsTime xsTime = null;
-
-					xsTime = XsTime.compile(value);
+					XsTime xsTime = XsTime.compile(value);
 
 					basicSet(name, xsTime, parent, bIsAttribute);
 
@@ -1106,8 +1104,6 @@ public class SS2XSDDataTypeConverter implements SSConstants {
 
 			BigDecimal decimalTime = new BigDecimal(new Double(value).toString());
 
-			new XsDateTime(decimalTime, offset);
-
 			basicSet(name, new XsDateTime(decimalTime, offset), parent, bIsAttribute);
 
 			return;
@@ -1140,8 +1136,6 @@ public class SS2XSDDataTypeConverter implements SSConstants {
 
 			BigDecimal decimalTime = new BigDecimal(new Double(value).toString());
 
-			new XsDateTime(decimalTime, offset);
-
 			basicSet(name, new XsDateTime(decimalTime, offset), parent, bIsAttribute);
 
 		}
@@ -1158,8 +1152,6 @@ public class SS2XSDDataTypeConverter implements SSConstants {
 				XsDayTimeDuration offset = TimeZoneSupport.getDayTimeDuration(TimeZone.getDefault(), Calendar.getInstance().getTime());
 
 				BigDecimal decimalTime = new BigDecimal(new Double(value).toString());
-
-				new XsDateTime(decimalTime, offset);
 
 				basicSet(name, new XsDateTime(decimalTime, offset), parent, bIsAttribute);
 
@@ -1191,8 +1183,6 @@ public class SS2XSDDataTypeConverter implements SSConstants {
 				XsDayTimeDuration offset = TimeZoneSupport.getDayTimeDuration(TimeZone.getDefault(), Calendar.getInstance().getTime());
 
 				BigDecimal decimalTime = new BigDecimal(new Double(value).toString());
-
-				new XsDateTime(decimalTime, offset);
 
 				basicSet(name, new XsDateTime(decimalTime, offset), parent, bIsAttribute);
 

@@ -30,8 +30,7 @@ public class SSConfigClass implements SSConstants{
 	private static SmElement ssconfigType;
 	
 	static {
-		String ns;
-		ns = "http://www.tibco.com/xmlns/smartsockets/plugin/ClassConfig";		
+		String ns = "http://www.tibco.com/xmlns/smartsockets/plugin/ClassConfig";		
 		
 		try {
 			ssSchema = SmFactory.newInstance().createMutableSchema();
@@ -146,14 +145,10 @@ public class SSConfigClass implements SSConstants{
 	}
 
 	/**
-	 * Always the shared ssConfig element; the null initial value is overwritten straight away.
+	 * Always the shared ssConfig element, the same object for every instance.
 	 */
 	public SmElement getTransportCfgClass(){
-		SmElement returnType = null; 
-
-		returnType=ssconfigType;
-
-		return returnType;
+		return ssconfigType;
 	}
 	
 	/**

@@ -49,8 +49,7 @@ public class SSEventSourceUI extends BasicEventSourceResource implements BroadCa
 
     public NamedView[] createConfigViews(DesignerDocument doc)
     {
-        NamedView[] views = super.createConfigViews(doc);
-        return views;
+        return super.createConfigViews(doc);
     }
 
     public void buildConfigurationForm(ConfigForm form, DesignerDocument doc)

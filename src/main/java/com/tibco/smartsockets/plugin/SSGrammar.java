@@ -559,13 +559,13 @@ public class SSGrammar implements SSConstants {
         }
       }       
       // Check for level changes of the tokens in the stream.
-      else if ((char)ttype == '{' ) {
+      else if (ttype == '{' ) {
 
         // Other single characters, such as commas, match no branch and are skipped silently. Only
         // "{" and "}" change parsing state.
         repField = true;
       }
-      else if ((char)ttype == '}')        
+      else if (ttype == '}')        
         finished = true;
     }
 

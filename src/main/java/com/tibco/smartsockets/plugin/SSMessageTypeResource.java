@@ -277,7 +277,7 @@ public class SSMessageTypeResource extends BWSharedResource implements SSConstan
         	mtGrammar.setValue(mtByName.getGrammar());
         	if (!validateGrammar((String)mtGrammar.getValue())) {
         		throw new Exception("Message Type grammar ["
-        							+(String)mtGrammar.getValue() 
+        							+ mtGrammar.getValue() 
         							+ "] is invalid.");
         	}
         	_mt = mtByName;
@@ -303,7 +303,7 @@ public class SSMessageTypeResource extends BWSharedResource implements SSConstan
         	TipcMt mtByNumber = TipcSvc.lookupMt(type);
         	if (mtByNumber != null) {
         		throw new Exception("Message Type ["
-        							+ (String)mtId.getValue() 
+        							+ mtId.getValue() 
         							+ "] already exists.");
         	}
         	if(!validateGrammar(grammar)) {
@@ -465,7 +465,7 @@ public class SSMessageTypeResource extends BWSharedResource implements SSConstan
         if (regenerate || retVal == null || retVal.length() <= 0) {
             // no value set, time to make one up
             if (this.getName() != null) {
-                retVal = "http://www.tibco.com/xmlns/smartsockets/plugin/" + NameMangler.mangle((String)getValue("MessageTypeName"));
+                retVal = "http://www.tibco.com/xmlns/smartsockets/plugin/" + NameMangler.mangle(getValue("MessageTypeName"));
             } else {
                 retVal = "";
             }
@@ -511,8 +511,8 @@ public class SSMessageTypeResource extends BWSharedResource implements SSConstan
         SmNamespace retVal = null;
         
         // can't try to generate if no namespace provided
-        String grammar = (String)getValue("MessageTypeGrammar");
-        String type = (String)getValue("MessageTypeIdentifier");
+        String grammar = getValue("MessageTypeGrammar");
+        String type = getValue("MessageTypeIdentifier");
 
         String ns = getSchemaNamespace(false);
         // Without both a grammar and a namespace no schema can be built, so null is returned.
@@ -584,8 +584,7 @@ public class SSMessageTypeResource extends BWSharedResource implements SSConstan
         }
         // Any stored text other than "true" (case-insensitive), including null, counts as not
         // predefined.
-        Boolean retVal = new Boolean(XiChild.getString(config,MT_PREDEFINED_EN));
-        return retVal.booleanValue();
+        return Boolean.parseBoolean(XiChild.getString(config,MT_PREDEFINED_EN));
     }
     
     private void createMT() {

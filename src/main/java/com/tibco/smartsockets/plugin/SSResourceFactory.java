@@ -72,8 +72,7 @@ public class SSResourceFactory implements com.tibco.pe.plugin.ResourceFactory, S
 			// missing. Hashtable.get(null) throws NullPointerException, which the outer catch
 			// wraps.
 			String transportName = getKey(xiNode);
-			TransportContext transportContext = null;
-			transportContext = (TransportContext)ssTransportHashtable.get(transportName);
+			TransportContext transportContext = (TransportContext)ssTransportHashtable.get(transportName);
 			
 			// For an existing name the count goes up and the stored connection is returned. The
 			// options of later callers are not applied.
@@ -158,7 +157,7 @@ public class SSResourceFactory implements com.tibco.pe.plugin.ResourceFactory, S
 		{
 			transportName = (String)e.nextElement();
 			ssTransportContext = (TransportContext)ssTransportHashtable.get(transportName);
-			if(ssTransportContext.ssTransport.equals((TipcSrv)resource))
+			if(ssTransportContext.ssTransport.equals(resource))
 			{
 				ssTransportContext.rCount--;
 				if (ssTransportContext.rCount < 1)
@@ -253,9 +252,8 @@ public class SSResourceFactory implements com.tibco.pe.plugin.ResourceFactory, S
 				}
 
 				
-				Object obj = objectProvider.getObject(com.tibco.pe.core.Engine.getRepoAgent().getRepoURI(sharedResourceName), XiNode.class, true);
-				transportData = (XiNode)obj;
-				transportData = GlobalVariablesUtils.resolveGlobalVariables(transportData, objectProvider, (objectProvider.getProjectId(com.tibco.pe.core.Engine.getRepoAgent().getVFileFactory())));
+				transportData = (XiNode) objectProvider.getObject(com.tibco.pe.core.Engine.getRepoAgent().getRepoURI(sharedResourceName), XiNode.class, true);
+				transportData = GlobalVariablesUtils.resolveGlobalVariables(transportData, objectProvider, objectProvider.getProjectId(com.tibco.pe.core.Engine.getRepoAgent().getVFileFactory()));
 				    return transportData;			
 			
 			}catch (NotSupportedException nse){

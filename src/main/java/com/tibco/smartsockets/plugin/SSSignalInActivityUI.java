@@ -50,8 +50,7 @@ public class SSSignalInActivityUI
     
     public NamedView[] createConfigViews(DesignerDocument designerDocument)
     {
-        NamedView views[] = super.createConfigViews(designerDocument);
-        return views;
+        return super.createConfigViews(designerDocument);
     }
 
     public void buildConfigurationForm(ConfigForm form, DesignerDocument designerDocument)

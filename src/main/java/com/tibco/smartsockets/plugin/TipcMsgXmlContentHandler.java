@@ -119,8 +119,7 @@ public class TipcMsgXmlContentHandler
 
         // Messages are recognised by their schema type name, while fields, values and header
         // options are matched by local element name.
-        SmType type = smType;
-        String typeName = type.getName();
+        String typeName = smType.getName();
         if (typeName != null && typeName.equals(ROOT_ELEMENT_T)) {
             // a nested message gets a new TipcMsg; push it onto the context stack
             if (!contextStack.empty()) {
@@ -154,8 +153,7 @@ public class TipcMsgXmlContentHandler
                            SmType smType) throws SAXException
     {
         String localName = expandedName.getLocalName();
-        SmType type = smType;
-        String typeName = type.getName();
+        String typeName = smType.getName();
 
         if (typeName != null && typeName.equals(ROOT_ELEMENT_T)) {
             // Popping the outermost message leaves the stack empty, so the root is never packed

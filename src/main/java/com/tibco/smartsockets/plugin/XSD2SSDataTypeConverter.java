@@ -73,8 +73,6 @@ public class XSD2SSDataTypeConverter {
 	 * Only the value's uber type decides the code; the item text has no effect on the result.
 	 */
 	public static int fieldType(XmlTypedValue xmlTypedValue) {
-		XmlItem item  			= (XmlItem) xmlTypedValue.getItem(0);
-		String value 			= item.toString();
 		XmlAtomicValue aValue	= (XmlAtomicValue)xmlTypedValue;
 		XmlUberType uberType 	= aValue.getUberType();
 		if (typeMap.get(uberType) == null) {
@@ -119,7 +117,7 @@ public class XSD2SSDataTypeConverter {
 			// Only the most recently pushed value is sent. Any earlier values stay on the stack.
 			XmlTypedValue xValue = (XmlTypedValue) field.values.pop();
 
-			XmlItem item 		 = (XmlItem) xValue.getItem(0);
+			XmlItem item 		 = xValue.getItem(0);
 			String value 		 = item.toString();
 			if (!field.isNamed()) {
 				msg.appendByte(Byte.valueOf(value));
@@ -129,7 +127,7 @@ public class XSD2SSDataTypeConverter {
 			break;
 		case 1: // TChar
 			xValue 			= (XmlTypedValue) field.values.pop();
-			item               = (XmlItem) xValue.getItem(0);
+			item               = xValue.getItem(0);
 			value 			= item.toString();
 			if (!field.isNamed()) {
 				// Only the first character is sent, and an empty string throws
@@ -253,8 +251,6 @@ public class XSD2SSDataTypeConverter {
 			break;
 		case 2: // TBinary
 			xValue 			= (XmlTypedValue) field.values.pop();
-			item               = (XmlItem) xValue.getItem(0);
-		    value 			= item.toString();
 		    XmlAtomicValue aValue = (XmlAtomicValue)xValue;
 		    XmlUberType uberType = aValue.getUberType();
 			
@@ -279,10 +275,7 @@ public class XSD2SSDataTypeConverter {
 			break;
 		default:
 		 	xValue 	= (XmlTypedValue) field.values.pop();
-			item               = (XmlItem) xValue.getItem(0);
-		    value 			= item.toString();
 		    aValue = (XmlAtomicValue)xValue;
-		    uberType = aValue.getUberType();
 
             // Other codes are always appended as an unnamed string, even when the field is named.
             msg.appendStr(aValue.castAsString());
@@ -302,7 +295,7 @@ public class XSD2SSDataTypeConverter {
 		int count = 0;
 		for (Enumeration e= s.elements() ; e.hasMoreElements() ;) {
 			XmlTypedValue xValue = (XmlTypedValue) e.nextElement();
-			  XmlItem item               = (XmlItem) xValue.getItem(0);
+			  XmlItem item               = xValue.getItem(0);
 			  String value 			= item.toString();
 			// Only "true" and "1" give true. Any other text, including "TRUE", gives false.
 			if (value.equals("true") || value.equals("1")) {
@@ -323,7 +316,7 @@ public class XSD2SSDataTypeConverter {
 		int count = 0;
 		for (Enumeration e= s.elements() ; e.hasMoreElements() ;) {
 			XmlTypedValue xValue = (XmlTypedValue) e.nextElement();
-			  XmlItem item               = (XmlItem) xValue.getItem(0);
+			  XmlItem item               = xValue.getItem(0);
 			  String value 			= item.toString();
 			// Each value's text must parse as a decimal short, or NumberFormatException propagates
 			// to the caller.
@@ -341,7 +334,7 @@ public class XSD2SSDataTypeConverter {
 		int count = 0;
 		for (Enumeration e= s.elements() ; e.hasMoreElements() ;) {
 			XmlTypedValue xValue = (XmlTypedValue) e.nextElement();
-			  XmlItem item               = (XmlItem) xValue.getItem(0);
+			  XmlItem item               = xValue.getItem(0);
 			  String value 			= item.toString();
 			v[count] = Integer.valueOf(value).intValue();
 			count++;
@@ -357,7 +350,7 @@ public class XSD2SSDataTypeConverter {
 		int count = 0;
 		for (Enumeration e= s.elements() ; e.hasMoreElements() ;) {
 			XmlTypedValue xValue = (XmlTypedValue) e.nextElement();
-			  XmlItem item               = (XmlItem) xValue.getItem(0);
+			  XmlItem item               = xValue.getItem(0);
 			  String value 			= item.toString();
 			v[count] = Long.valueOf(value).longValue();
 			count++;
@@ -373,7 +366,7 @@ public class XSD2SSDataTypeConverter {
 		int count = 0;
 		for (Enumeration e= s.elements() ; e.hasMoreElements() ;) {
 			XmlTypedValue xValue = (XmlTypedValue) e.nextElement();
-			  XmlItem item               = (XmlItem) xValue.getItem(0);
+			  XmlItem item               = xValue.getItem(0);
 			  String value 			= item.toString();
 			v[count] = Float.valueOf(value).floatValue();
 			count++;
@@ -389,7 +382,7 @@ public class XSD2SSDataTypeConverter {
 		int count = 0;
 		for (Enumeration e= s.elements() ; e.hasMoreElements() ;) {
 			XmlTypedValue xValue = (XmlTypedValue) e.nextElement();
-			  XmlItem item               = (XmlItem) xValue.getItem(0);
+			  XmlItem item               = xValue.getItem(0);
 			  String value 			= item.toString();
 			v[count] = Double.valueOf(value).doubleValue();
 			count++;
@@ -408,8 +401,6 @@ public class XSD2SSDataTypeConverter {
 		int count = 0;
 		for (Enumeration e= s.elements() ; e.hasMoreElements() ;) {
 			XmlTypedValue xValue = (XmlTypedValue) e.nextElement();
-			  XmlItem item               = (XmlItem) xValue.getItem(0);
-			  String value 			= item.toString();
 			  XmlAtomicValue aValue = (XmlAtomicValue)xValue;
 			  XmlUberType uberType 	= aValue.getUberType();
 			  try {
@@ -439,7 +430,7 @@ public class XSD2SSDataTypeConverter {
 		int count = 0;
 		for (Enumeration e= s.elements() ; e.hasMoreElements() ;) {
 			XmlTypedValue xValue = (XmlTypedValue) e.nextElement();
-			  XmlItem item               = (XmlItem) xValue.getItem(0);
+			  XmlItem item               = xValue.getItem(0);
 			  String value 			= item.toString();
 			  XmlAtomicValue aValue = (XmlAtomicValue)xValue;
 			  XmlUberType uberType 	= aValue.getUberType();
