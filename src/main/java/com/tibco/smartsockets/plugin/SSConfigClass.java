@@ -26,8 +26,8 @@ public class SSConfigClass implements SSConstants{
 	public static final String DESIGNERCLASSPATH = "Classes/";
 	public static final String DESIGNERPATH = "/tibco/public/designer";
 	int ssType;
-	private static SmElement replyconfigType;
-	private static SmElement ssconfigType;
+	private static SmElement replyConfigElement;
+	private static SmElement ssConfigElement;
 	
 	static {
 		String ns = "http://www.tibco.com/xmlns/smartsockets/plugin/ClassConfig";		
@@ -106,7 +106,7 @@ public class SSConfigClass implements SSConstants{
 			
 			// The ssConfig element must be created before configt is reassigned below, since the
 			// variable is reused for replyConfig.
-			ssconfigType = MutableSupport.createElement(ssSchema, "ssConfig", configt);
+			ssConfigElement = MutableSupport.createElement(ssSchema, "ssConfig", configt);
 			
 			// The same variable now holds a separate replyConfig type that shares customType with
 			// ssConfig.
@@ -122,7 +122,7 @@ public class SSConfigClass implements SSConstants{
 			MutableSupport.addRepeatingLocalElement(configt, "customField", customType);
 			MutableSupport.addRepeatingLocalElement(configt, "incustomField", customType);
 			MutableSupport.addRepeatingLocalElement(configt, "outcustomField", customType);
-			replyconfigType = MutableSupport.createElement(ssSchema, "replyConfig", configt);
+			replyConfigElement = MutableSupport.createElement(ssSchema, "replyConfig", configt);
 			
 			// Locks the schema after every type and element is added; anything added later must
 			// happen before this call.
@@ -141,14 +141,14 @@ public class SSConfigClass implements SSConstants{
 	 * Returns the shared static element, the same object for every instance whatever ssType holds.
 	 */
 	public SmElement getReplyCfgClass() {
-		return replyconfigType;
+		return replyConfigElement;
 	}
 
 	/**
 	 * Always the shared ssConfig element, the same object for every instance.
 	 */
 	public SmElement getTransportCfgClass(){
-		return ssconfigType;
+		return ssConfigElement;
 	}
 	
 	/**

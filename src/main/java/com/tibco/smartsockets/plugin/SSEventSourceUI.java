@@ -101,11 +101,11 @@ public class SSEventSourceUI extends BasicEventSourceResource implements BroadCa
 	 */
 	public boolean referenceChanged(String from, String to)
     {
-        String transportUI = getValue("Connection");
+        String connection = getValue("Connection");
 
         try
         {
-            if (from.equals(transportUI))
+            if (from.equals(connection))
             {
                 setValue("Connection", to);
                 setDirty(true);
@@ -164,10 +164,10 @@ public class SSEventSourceUI extends BasicEventSourceResource implements BroadCa
 	 */
 	public String getSharedConfigName()
 	{
-		String temp = this.getValue("Connection");
-		if (temp != null)
+		String connection = this.getValue("Connection");
+		if (connection != null)
 		{
-			return temp;
+			return connection;
 		}
 		return "";
 	}

@@ -329,7 +329,7 @@ public class SSGrammar implements SSConstants {
   private SmType createFieldType(SSGrammarToken tok) {
     
     // Always a typeMap key, since parseGrammar only creates tokens for known keys.
-    String FieldType = tok.getToken();
+    String fieldTypeName = tok.getToken();
     boolean repeatingValues = tok.repeatingValue();
        
     MutableType mutableType = _compFactory.createType();
@@ -345,16 +345,16 @@ public class SSGrammar implements SSConstants {
     // Neither case allows zero values.
     MutableParticle fieldValueParticle = repeatingValues ? mkRepeatParticle() : mkReqParticle(); 
     
-    SmType fieldValueType = (SmType)typeMap.get(FieldType);
+    SmType fieldValueType = (SmType)typeMap.get(fieldTypeName);
     
     SmElement fieldValueElem = null;
     
     // Only the scalar "msg" is named SmartSocketsMessage, with anyType, for nesting a message.
     // "msg_array" falls to the else branch and becomes value.msg_array.
-    if (FieldType.equals("msg"))	//nested message
+    if (fieldTypeName.equals("msg"))	//nested message
     	fieldValueElem = createElement(_schema, "SmartSocketsMessage", fieldValueType);
     else
-    	fieldValueElem = createElement(_schema, "value." + FieldType, fieldValueType);
+    	fieldValueElem = createElement(_schema, "value." + fieldTypeName, fieldValueType);
     	
     fieldValueParticle.setTerm(fieldValueElem);
     fieldSequence.addParticle(fieldValueParticle);
@@ -407,11 +407,11 @@ public class SSGrammar implements SSConstants {
    */
   private MutableParticle mkOptionalParticle() {
     
-    MutableParticle hdrParticle = _compFactory.createParticle(); // Particle created for particular message
-    hdrParticle.setMinOccurrence(0);
-    hdrParticle.setMaxOccurrence(1);
+    MutableParticle particle = _compFactory.createParticle(); // Particle created for particular message
+    particle.setMinOccurrence(0);
+    particle.setMaxOccurrence(1);
     
-    return hdrParticle;
+    return particle;
   }
   
   /**
@@ -420,11 +420,11 @@ public class SSGrammar implements SSConstants {
    */
   private MutableParticle mkReqParticle() {
     
-    MutableParticle hdrParticle = _compFactory.createParticle(); // Particle created for particular message
-    hdrParticle.setMinOccurrence(1);
-    hdrParticle.setMaxOccurrence(1);
+    MutableParticle particle = _compFactory.createParticle(); // Particle created for particular message
+    particle.setMinOccurrence(1);
+    particle.setMaxOccurrence(1);
     
-    return hdrParticle;
+    return particle;
   }
   
   /**
@@ -433,11 +433,11 @@ public class SSGrammar implements SSConstants {
    */
   private MutableParticle mkRepeatParticle() {
     
-    MutableParticle hdrParticle = _compFactory.createParticle(); // Particle created for particular message
-    hdrParticle.setMinOccurrence(1);
-    hdrParticle.setMaxOccurrence(Integer.MAX_VALUE);
+    MutableParticle particle = _compFactory.createParticle(); // Particle created for particular message
+    particle.setMinOccurrence(1);
+    particle.setMaxOccurrence(Integer.MAX_VALUE);
     
-    return hdrParticle;
+    return particle;
   }  
 
   /**

@@ -47,11 +47,11 @@ public class SSPubActivity extends com.tibco.pe.plugin.Activity
 		MutableSchema schema = SmFactory.newInstance().createMutableSchema();
 		String namespace = SSMessageTypeResourceUtilities.getNamespace(xiNode, repoAgent);
 		schema.setNamespace(namespace);
-		SmType tempType = SSMessageTypeResourceUtilities.getType(xiNode, repoAgent);
+		SmType inputType = SSMessageTypeResourceUtilities.getType(xiNode, repoAgent);
 
-		if (tempType != null)
+		if (inputType != null)
 		{
-		    inputClass = MutableSupport.createElement(schema, "ActivityInput", tempType);
+		    inputClass = MutableSupport.createElement(schema, "ActivityInput", inputType);
 		}
 
 		// The schema is locked even when no element was created; a lock failure becomes an

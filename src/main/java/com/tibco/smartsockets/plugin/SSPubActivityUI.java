@@ -73,10 +73,10 @@ public void buildConfigurationForm(ConfigForm form, DesignerDocument designerDoc
    */
   public boolean referenceChanged(String oldValue, String newValue)
   {
-    String transportUI = this.getValue("Connection");
+    String connection = this.getValue("Connection");
     try
     {
-      if(oldValue.equals(transportUI))
+      if(oldValue.equals(connection))
       {
         this.setValue("Connection", newValue);
         this.setDirty(true);
@@ -136,10 +136,10 @@ public void buildConfigurationForm(ConfigForm form, DesignerDocument designerDoc
    */
   public String getSharedConfigName()
   {
-    String temp = this.getValue("Connection");
-    if (temp != null)
+    String connection = this.getValue("Connection");
+    if (connection != null)
     {
-      return temp;
+      return connection;
     }
     return "";
   }

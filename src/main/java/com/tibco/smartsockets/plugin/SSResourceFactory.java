@@ -110,12 +110,12 @@ public class SSResourceFactory implements com.tibco.pe.plugin.ResourceFactory, S
 					Iterator iter = tableData.getChildren();
 					while(iter.hasNext())
 					{
-						XiNode xN = (XiNode) iter.next();
+						XiNode rowNode = (XiNode) iter.next();
 						// A failing row is skipped and the remaining rows are still applied.
 						try
 						{
-							String option = XiChild.getString(xN,CONN_OPTS_NAME_EN);
-							String value = XiChild.getString(xN, CONN_OPTS_VALUE_EN);
+							String option = XiChild.getString(rowNode,CONN_OPTS_NAME_EN);
+							String value = XiChild.getString(rowNode, CONN_OPTS_VALUE_EN);
 							// Adds the prefix when the name is not "ss." plus word characters. For
 							// example, "foo" becomes "ss.foo", "ss.foo" stays unchanged, and
 							// "ss.a.b" becomes "ss.ss.a.b".

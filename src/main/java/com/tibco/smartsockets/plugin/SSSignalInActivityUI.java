@@ -98,11 +98,11 @@ public class SSSignalInActivityUI
      */
     public boolean referenceChanged(String oldValue, String newValue)
     {
-        String transportUI = this.getValue("Connection");
+        String connection = this.getValue("Connection");
         
         try
         {
-            if(oldValue.equals(transportUI))
+            if(oldValue.equals(connection))
             {
                 this.setValue("Connection", newValue);
                 this.setDirty(true);
@@ -160,10 +160,10 @@ public class SSSignalInActivityUI
      */
     public String getSharedConfigName()
     {
-    String temp = this.getValue("Connection");
-    if (temp != null)
+    String connection = this.getValue("Connection");
+    if (connection != null)
     {
-        return temp;  
+        return connection;  
     }
     return "";
    }
