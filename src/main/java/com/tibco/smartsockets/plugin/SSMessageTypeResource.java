@@ -259,11 +259,11 @@ public class SSMessageTypeResource extends BWSharedResource implements SSConstan
         TextFormField mtGrammar = (TextFormField)form.getFieldForProperty("MessageTypeGrammar");
         CheckBoxFormField mtPredef = (CheckBoxFormField)form.getFieldForProperty("MessageTypePredefined");
         
-        String name = (String)mtName.getValue();
+        String name = mtName.getValue();
         // Throws NumberFormatException for a non-numeric identifier; validateForm reports it as a
         // validation error.
-        int type = Integer.parseInt((String)mtId.getValue());
-        String grammar = (String)mtGrammar.getValue();
+        int type = Integer.parseInt(mtId.getValue());
+        String grammar = mtGrammar.getValue();
         boolean predef = mtPredef.isSelected();
 
         if (predef) {
@@ -275,7 +275,7 @@ public class SSMessageTypeResource extends BWSharedResource implements SSConstan
         	}
         	mtId.setValue(String.valueOf(mtByName.getNum()));
         	mtGrammar.setValue(mtByName.getGrammar());
-        	if (!validateGrammar((String)mtGrammar.getValue())) {
+        	if (!validateGrammar(mtGrammar.getValue())) {
         		throw new Exception("Message Type grammar ["
         							+ mtGrammar.getValue() 
         							+ "] is invalid.");
@@ -460,7 +460,7 @@ public class SSMessageTypeResource extends BWSharedResource implements SSConstan
     public String getSchemaNamespace(boolean regenerate) {
         TextFormField namespaceField = getSchemaNamespaceField(true);
         // if not regenerating, try to use the value already set
-        String retVal = (String)namespaceField.getValue();
+        String retVal = namespaceField.getValue();
         // An empty or null stored value is treated the same as regenerate=true.
         if (regenerate || retVal == null || retVal.length() <= 0) {
             // no value set, time to make one up
